@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
  * Holds a notification's key, label, message and icon. Only key and label can be read back;
  * message can only be replaced.
  */
-public class NotiEntry {
+public class AppNotiItem {
 
     private String key;
     private Bitmap icon;
     private String label;
     private String message;
 
-    public NotiEntry(String key, String label, String message, Bitmap icon)
+    public AppNotiItem(String key, String label, String message, Bitmap icon)
     {
         this.key = key;
         this.label = label;
