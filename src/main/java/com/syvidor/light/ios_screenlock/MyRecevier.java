@@ -717,9 +717,8 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 						.getSystemService(Context.TELEPHONY_SERVICE);
 
 				telephonyManager.listen(callStateListener,
-						PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-				telephonyManager.listen(callStateListener,
-						PhoneStateListener.LISTEN_CALL_STATE);
+						PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+								| PhoneStateListener.LISTEN_CALL_STATE);
 
 				// Initialize signal icon
 				setSignalIcon(signalLevel);
