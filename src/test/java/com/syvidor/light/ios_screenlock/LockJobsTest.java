@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -69,6 +70,8 @@ public class LockJobsTest extends LockTestBase {
     public void screenOffShowsTheLockWindowWithStatusAndClock() {
         shadowOf(telephony()).setSimOperatorName("Carrier");
         battery(64, BatteryManager.BATTERY_STATUS_CHARGING);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         startApp();
         lock();
         assertEquals(3, MyRecevier.lockPager.getChildCount());
@@ -77,7 +80,10 @@ public class LockJobsTest extends LockTestBase {
         assertEquals(0, lockView(R.id.blured_layout).getBackground().getAlpha());
         assertEquals("Carrier", ((TextView) lockView(R.id.sim_name)).getText().toString());
         assertEquals(R.drawable.signal_zero, imageOf(lockView(R.id.signal_strength)));
+        assertEquals(View.GONE, lockView(R.id.signal_strength).getVisibility());
+        assertEquals(View.VISIBLE, lockView(R.id.airplane_on).getVisibility());
         assertEquals(View.VISIBLE, lockView(R.id.wifi_on).getVisibility());
+        assertEquals(View.VISIBLE, lockView(R.id.bluetooth_on).getVisibility());
         assertEquals("64%", ((TextView) lockView(R.id.battery_per)).getText().toString());
         assertEquals(R.drawable.battery5, imageOf(lockView(R.id.battery)));
         assertEquals(R.drawable.battery_charge, imageOf(lockView(R.id.battery_charge)));
