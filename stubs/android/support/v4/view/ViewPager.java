@@ -133,8 +133,7 @@ public class ViewPager extends ViewGroup {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = event.getX();
-                downY = event.getY();
+                lastX = event.getX();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
