@@ -44,26 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** J7 to J16: the lock screen. */
 public class LockJobsTest extends LockTestBase {
 
-    private TelephonyManager telephony() {
-        return (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-    }
-
     private long vibrated() {
         return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
-    }
-
-    private void pinOn() {
-        prefs.edit().putBoolean("enable_password", true).putString("pin", "1234").commit();
     }
 
     @Test
@@ -189,9 +179,7 @@ public class LockJobsTest extends LockTestBase {
     public void signalShowsAndARingingCallUnlocksUntilItEnds() {
         startApp();
         lock();
-        shadowOf(telephony()).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
-                Collections.singletonList(new CellSignalStrengthGsm(-81, 0, Integer.MAX_VALUE))).build());
-        assertEquals(R.drawable.signal_five, imageOf(lockView(R.id.signal_strength)));
+        signal(new CellSignalStrengthGsm(-81, 0, Integer.MAX_VALUE), R.drawable.signal_five);
 
         View lockView = MyRecevier.lockView;
         shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_RINGING, "555");

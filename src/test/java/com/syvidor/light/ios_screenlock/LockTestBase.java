@@ -1,5 +1,6 @@
 package com.syvidor.light.ios_screenlock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.Settings;
+import android.telephony.CellSignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -165,6 +170,21 @@ public abstract class LockTestBase {
 
     protected static int imageOf(View imageView) {
         return resourceOf(((ImageView) imageView).getDrawable());
+    }
+
+    protected TelephonyManager telephony() {
+        return (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    protected void pinOn() {
+        prefs.edit().putBoolean("enable_password", true).putString("pin", "1234").commit();
+    }
+
+    /** Reports a signal strength as the phone would and checks the lock screen's signal icon. */
+    protected void signal(CellSignalStrength strength, int expectedIcon) {
+        shadowOf(telephony()).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(Collections.singletonList(strength)).build());
+        assertEquals(strength.toString(), expectedIcon, imageOf(lockView(R.id.signal_strength)));
     }
 
     protected Intent nextActivity() {

@@ -3,15 +3,11 @@ package com.syvidor.light.ios_screenlock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.BatteryManager;
 import android.provider.Settings;
-import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +17,7 @@ import com.syvidor.light.ios_screenlock.password.PasswordSecond;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.SignalStrengthBuilder;
 
-import java.util.Collections;
 
 /** The rules that the jobs rest on: the PIN keypads, battery and signal bands, the overlay check. */
 public class RulesTest extends LockTestBase {
@@ -79,7 +73,7 @@ public class RulesTest extends LockTestBase {
 
     @Test
     public void lockKeypadDeletesAndCancelReturnsToTheMainPage() {
-        prefs.edit().putBoolean("enable_password", true).putString("pin", "1234").commit();
+        pinOn();
         startApp();
         lock();
         MyRecevier.lockPager.setCurrentItem(0);
@@ -110,13 +104,6 @@ public class RulesTest extends LockTestBase {
             battery(band[0], BatteryManager.BATTERY_STATUS_DISCHARGING);
             assertEquals("level " + band[0], band[1], imageOf(lockView(R.id.battery)));
         }
-    }
-
-    private void signal(CellSignalStrength strength, int expected) {
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder()
-                .setCellSignalStrengths(Collections.singletonList(strength)).build());
-        assertEquals(strength.toString(), expected, imageOf(lockView(R.id.signal_strength)));
     }
 
     @Test
