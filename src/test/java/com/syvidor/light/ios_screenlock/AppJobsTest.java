@@ -126,25 +126,26 @@ public class AppJobsTest extends LockTestBase {
 
     @Test
     public void textColourPickIsStoredAndColoursTheLockTexts() {
-        pickColour("text_color");
+        pickColour("text_color", 0);
         lock();
         assertEquals(0xFFF44336, ((TextView) lockView(R.id.time)).getCurrentTextColor());
     }
 
     @Test
     public void slideTextColourPickColoursTheReflection() {
-        pickColour("slide_text_color");
+        // Before a pick, black: the reflection colour that the lock screen draws
+        pickColour("slide_text_color", 1);
         lock();
         assertEquals(0xFFF44336, ((ShimmerTextView) lockView(R.id.slide_textview)).getReflectionColor());
     }
 
     /** Opens the colour dialog, checks the current colour's tick and picks the third colour. */
-    private void pickColour(String key) {
+    private void pickColour(String key, int ticked) {
         MainActivity activity = startApp();
         clickPreference(activity, key);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup grid = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.selected_color).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(ticked).findViewById(R.id.selected_color).getVisibility());
         assertEquals(View.INVISIBLE, grid.getChildAt(2).findViewById(R.id.selected_color).getVisibility());
         grid.getChildAt(2).performClick();
         idleFor(300);

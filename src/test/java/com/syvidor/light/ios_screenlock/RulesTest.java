@@ -51,6 +51,14 @@ public class RulesTest extends LockTestBase {
         assertEquals(R.drawable.pin_btn_normal, dot(root, R.id.pin1));
         assertEquals("Cancel", text(root, R.id.delete));
 
+        // Back on the second screen, then Set PIN again: the new entry starts empty
+        Robolectric.buildActivity(PasswordSecond.class).setup().get().onBackPressed();
+        PasswordActivity again = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        press(again.getWindow().getDecorView(), "3", "3", "3", "3");
+        PasswordSecond second = Robolectric.buildActivity(PasswordSecond.class).setup().get();
+        press(second.getWindow().getDecorView(), "3", "3", "3", "3");
+        assertEquals("3333", prefs.getString("pin", null));
+
         PasswordActivity other = Robolectric.buildActivity(PasswordActivity.class).setup().get();
         press(other.getWindow().getDecorView(), "delete");
         assertTrue(other.isFinishing());

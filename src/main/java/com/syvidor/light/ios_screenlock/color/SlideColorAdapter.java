@@ -69,8 +69,9 @@ public class SlideColorAdapter extends BaseAdapter {
         textView.setBackgroundColor(Color.parseColor("#" + colors[position]));
 
         // Plain string equality, so the stored value matches only a swatch spelled the same way.
-        // The default "#FFFFFFFF" marks a swatch only if its entry is exactly "FFFFFFFF".
-        if (prefs.getString("slide_text_color", "#FFFFFFFF").equals("#" + colors[position])) {
+        // The default "#FF000000", the lock screen's reflection colour before a pick, marks a
+        // swatch only if its entry is exactly "FF000000".
+        if (prefs.getString("slide_text_color", "#FF000000").equals("#" + colors[position])) {
             selected_check.setVisibility(View.VISIBLE);
         }
 

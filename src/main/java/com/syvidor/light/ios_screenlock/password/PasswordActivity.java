@@ -30,8 +30,8 @@ import java.io.FileNotFoundException;
 public class PasswordActivity extends d implements View.OnClickListener {
 
     /**
-     * Static, so the digits stay set after this activity finishes and are shared across its
-     * instances.
+     * Static, so the digits stay set after this activity finishes for PasswordSecond to read;
+     * each new instance starts it empty.
      */
     public static String pin = "";
     TextView deleteText;
@@ -240,6 +240,7 @@ public class PasswordActivity extends d implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
+        pin = "";
 
         this.prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
         this.prefsEditor = prefs.edit();
