@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
@@ -286,11 +287,12 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 			if (notiMatched == false) {
 				try {
 
-					Bitmap notiIcon = ((BitmapDrawable) context
-							.getPackageManager().getApplicationIcon(pkgName))
-							.getBitmap();
-					Bitmap scaledBmp = Bitmap.createScaledBitmap(notiIcon, 100,
-							100, false);
+					Drawable notiIcon = context.getPackageManager()
+							.getApplicationIcon(pkgName);
+					Bitmap scaledBmp = Bitmap.createBitmap(100, 100,
+							Bitmap.Config.ARGB_8888);
+					notiIcon.setBounds(0, 0, 100, 100);
+					notiIcon.draw(new Canvas(scaledBmp));
 
 					MainActivity.notificationItems.add(new AppNotiItem(pkgName,
 							notiTitle, notiText, scaledBmp));

@@ -32,6 +32,7 @@ public class MyService extends Service {
         filter.addAction("com.android.music.queuechanged");
         // The receiver that shows the lock keeps the pending action for the PIN page
         filter.addAction(NotiService.NotiActions.clickAction);
+        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
         registerReceiver(receiver, filter);
     }
 

@@ -18,7 +18,11 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -31,6 +35,8 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -369,10 +375,10 @@ public class LockJobsTest extends LockTestBase {
         assertEquals("vnd.android-dir/mms-sms", nextActivity().getType());
     }
 
-    private StatusBarNotification posted(String pkg, String title) {
+    private StatusBarNotification posted(String pkg, CharSequence title) {
         Notification notification = new Notification.Builder(app, "chat").setContentTitle(title)
                 .setContentText("hello from " + title).build();
-        return new StatusBarNotification(pkg, pkg, 1, title, Process.myUid(), 0, notification,
+        return new StatusBarNotification(pkg, pkg, 1, title.toString(), Process.myUid(), 0, notification,
                 Process.myUserHandle(), null, 0);
     }
 
@@ -404,6 +410,22 @@ public class LockJobsTest extends LockTestBase {
         assertEquals(0, MyRecevier.lockPager.getScrollX());
         press(MyRecevier.lockView, "1", "2", "3", "4");
         assertEquals(chat, nextActivity().getComponent());
+        assertTrue(MainActivity.notificationItems.isEmpty());
+    }
+
+    @Test
+    public void styledTitleFromAnAppWithAnAdaptiveIconIsKeptAndDropped() {
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.chat",
+                new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)));
+        startApp();
+        NotiService listener = Robolectric.buildService(NotiService.class).create().get();
+        SpannableString title = new SpannableString("Ann");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, 0);
+        listener.onNotificationPosted(posted("com.chat", title));
+        idle();
+        assertEquals("Ann", MainActivity.notificationItems.get(0).getLabel());
+        listener.onNotificationRemoved(posted("com.chat", title));
+        idle();
         assertTrue(MainActivity.notificationItems.isEmpty());
     }
 }

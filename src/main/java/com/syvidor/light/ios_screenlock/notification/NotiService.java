@@ -65,9 +65,9 @@ public class NotiService extends NotificationListenerService {
         packname = sbn.getPackageName();
 
         Bundle extras = sbn.getNotification().extras;
-        // getString returns null when the title was stored as a non-String CharSequence, so
-        // "title" may be null. The text is read as a CharSequence and falls back to "".
-        title = extras.getString("android.title");
+        // Title and text are read as CharSequences (styled or plain) and fall back to "".
+        CharSequence titleValue = extras.getCharSequence("android.title");
+        title = titleValue != null ? titleValue.toString() : "";
         CharSequence textValue = extras.getCharSequence("android.text");
         text = textValue != null ? textValue.toString() : "";
 
@@ -89,7 +89,8 @@ public class NotiService extends NotificationListenerService {
 
         Bundle extras = sbn.getNotification().extras;
         // A removal carries only the package and title, with no text.
-        title = extras.getString("android.title");
+        CharSequence titleValue = extras.getCharSequence("android.title");
+        title = titleValue != null ? titleValue.toString() : "";
 
         Intent i = new Intent(NotiActions.removeAction);
         i.setPackage(getPackageName());
