@@ -226,13 +226,21 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 		else if (actionId == 5) {
 
-			// notification on KITKAT or newer device
-			if (Build.VERSION.SDK_INT >= 19) {
+			// app notification on KITKAT or newer device; a "msg" or "phn" row
+			// passes its tag
+			if (Build.VERSION.SDK_INT >= 19 && para == null) {
 				Intent intent = context.getPackageManager()
 						.getLaunchIntentForPackage(pendingPackage);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
-				MainActivity.notificationItems.remove(notificationIndex);
+				for (notificationIndex = 0; notificationIndex < MainActivity.notificationItems
+						.size(); notificationIndex++) {
+					if (MainActivity.notificationItems.get(notificationIndex)
+							.getKey().equals(pendingPackage)) {
+						MainActivity.notificationItems.remove(notificationIndex);
+						break;
+					}
+				}
 			} else {
 				if (para.equals("msg")) {
 					Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -616,6 +624,11 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 											.getSystemService(Context.VIBRATOR_SERVICE);
 									vibrator.vibrate(200);
 								}
+								if (pendingAction != 0) {
+									performAction(context, pendingAction,
+											pendingExtra);
+									pendingAction = 0;
+								}
 							}
 
 						}
@@ -878,6 +891,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 				if (action.equals(NotiService.NotiActions.clickAction)) {
 
 					pendingPackage = intent.getStringExtra("package");
+					pendingExtra = null;
 					pendingAction = NOTIFICATION;
 
 					lockPager.setCurrentItem(0);
@@ -926,6 +940,13 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 		View viewOverlay = inflater.inflate(R.layout.forget1_layout, null);
 		windowManager.addView(viewOverlay, params);
+		viewOverlay.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				windowManager.removeView(v);
+			}
+		});
 
 	}
 
@@ -1381,13 +1402,13 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 				int slideTextColorInt = Color.parseColor(slideTextColorString);
 				unlockSlideText.setReflectionColor(slideTextColorInt);
 
+				com.romainpiel.shimmer.Shimmer mShimmer = new com.romainpiel.shimmer.Shimmer();
+				mShimmer.start(unlockSlideText);
+
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
-						com.romainpiel.shimmer.Shimmer mShimmer = new com.romainpiel.shimmer.Shimmer();
-						mShimmer.start(unlockSlideText);
-
 						String date = DateFormat.getDateTimeInstance().format(
 								new Date());
 
@@ -1988,6 +2009,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 						} else {
 
 							lockState = 0;
+							FullScreen.currentActivity.finish();
 							windowManager.removeView(lockView);
 
 							playUnlockSound();
@@ -2011,6 +2033,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 						} else {
 
 							lockState = 0;
+							FullScreen.currentActivity.finish();
 							windowManager.removeView(lockView);
 
 							playUnlockSound();
@@ -2034,6 +2057,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 						} else {
 
 							lockState = 0;
+							FullScreen.currentActivity.finish();
 							windowManager.removeView(lockView);
 
 							playUnlockSound();
@@ -2056,6 +2080,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 						} else {
 
 							lockState = 0;
+							FullScreen.currentActivity.finish();
 							windowManager.removeView(lockView);
 
 							playUnlockSound();

@@ -89,6 +89,15 @@ public class LockJobsTest extends LockTestBase {
     }
 
     @Test
+    public void everyLockInARowShowsItsClock() {
+        startApp();
+        for (int i = 0; i < 40; i++) {
+            lock();
+            MyRecevier.lockPager.setCurrentItem(0);
+        }
+    }
+
+    @Test
     public void bootCompletedStartsTheServiceAndLocks() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
@@ -158,6 +167,8 @@ public class LockJobsTest extends LockTestBase {
         int windows = windowManager.getViews().size();
         lockView(R.id.forget_pass).performClick();
         assertEquals(windows + 1, windowManager.getViews().size());
+        windowManager.getViews().get(windows).performClick();
+        assertEquals(windows, windowManager.getViews().size());
     }
 
     @Test
@@ -275,6 +286,7 @@ public class LockJobsTest extends LockTestBase {
         lockView(R.id.toolbar_calc).performClick();
         idle();
         assertFalse(lockView.isAttachedToWindow());
+        assertTrue(FullScreen.currentActivity.isFinishing());
         assertEquals("com.android.calculator2.Calculator", nextActivity().getComponent().getClassName());
     }
 
@@ -283,6 +295,7 @@ public class LockJobsTest extends LockTestBase {
         startApp();
         lock();
         lockView(R.id.toolbar_camera).performClick();
+        assertTrue(FullScreen.currentActivity.isFinishing());
         Intent asked = nextActivity();
         assertEquals(NoScreen.class.getName(), asked.getComponent().getClassName());
         NoScreen noScreen = Robolectric.buildActivity(NoScreen.class, asked).setup().get();
@@ -369,10 +382,21 @@ public class LockJobsTest extends LockTestBase {
         assertEquals("1 Missed Call", ((TextView) list.getChildAt(2).findViewById(R.id.noti_description)).getText().toString());
 
         View lockView = MyRecevier.lockView;
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         idleFor(300);
         assertFalse(lockView.isAttachedToWindow());
+        assertEquals("vnd.android.cursor.dir/calls", nextActivity().getType());
+
+        pinOn();
+        lock();
+        ListView pinList = lockView(R.id.noti_grid);
+        idleUntil(() -> pinList.getChildCount() == 3);
+        pinList.getChildAt(0).performClick();
+        idleFor(300);
         assertEquals("vnd.android-dir/mms-sms", nextActivity().getType());
+        assertEquals(0, MyRecevier.lockPager.getScrollX());
+        press(MyRecevier.lockView, "1", "2", "3", "4");
+        assertFalse(MyRecevier.lockView.isAttachedToWindow());
     }
 
     private StatusBarNotification posted(String pkg, CharSequence title) {
@@ -389,28 +413,42 @@ public class LockJobsTest extends LockTestBase {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, launcher);
-        shadowOf(app.getPackageManager()).setApplicationIcon("com.chat",
-                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        for (String pkg : new String[]{"com.mail", "com.chat"}) {
+            shadowOf(app.getPackageManager()).setApplicationIcon(pkg,
+                    new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        }
         pinOn();
         startApp();
         lock();
         NotiService listener = Robolectric.buildService(NotiService.class).create().get();
+        listener.onNotificationPosted(posted("com.mail", "Cat"));
         listener.onNotificationPosted(posted("com.chat", "Ann"));
         listener.onNotificationPosted(posted("com.chat", "Ann"));
         listener.onNotificationPosted(posted("com.chat", "Bob"));
         idle();
-        assertEquals(2, MainActivity.notificationItems.size());
+        assertEquals(3, MainActivity.notificationItems.size());
         listener.onNotificationRemoved(posted("com.chat", "Bob"));
         idle();
-        assertEquals(1, MainActivity.notificationItems.size());
-        assertEquals("Ann", MainActivity.notificationItems.get(0).getLabel());
+        assertEquals(2, MainActivity.notificationItems.size());
+        assertEquals("Ann", MainActivity.notificationItems.get(1).getLabel());
 
+        MyRecevier.pendingExtra = "msg"; // as an earlier row tap leaves it
         app.sendBroadcast(new Intent(NotiService.NotiActions.clickAction).putExtra("package", "com.chat"));
         idle();
         assertEquals(0, MyRecevier.lockPager.getScrollX());
         press(MyRecevier.lockView, "1", "2", "3", "4");
         assertEquals(chat, nextActivity().getComponent());
-        assertTrue(MainActivity.notificationItems.isEmpty());
+        assertEquals(1, MainActivity.notificationItems.size());
+        assertEquals("com.mail", MainActivity.notificationItems.get(0).getKey());
+
+        prefs.edit().putBoolean("enable_password", false).commit();
+        lock();
+        View lockView = MyRecevier.lockView;
+        app.sendBroadcast(new Intent(NotiService.NotiActions.clickAction).putExtra("package", "com.chat"));
+        idle();
+        assertFalse(lockView.isAttachedToWindow());
+        assertTrue(FullScreen.currentActivity.isFinishing());
+        assertEquals(chat, nextActivity().getComponent());
     }
 
     @Test
