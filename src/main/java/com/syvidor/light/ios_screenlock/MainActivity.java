@@ -78,7 +78,8 @@ public class MainActivity extends PreferenceActivity {
     }
 
     /**
-     * Opens messages for a row tagged "msg" and the call log for any other row.
+     * Opens messages for a row tagged "msg" and the call log for any other row, as the lock
+     * screen's rows do.
      */
     public static class ShortcutClickListener implements View.OnClickListener {
 
@@ -90,16 +91,7 @@ public class MainActivity extends PreferenceActivity {
 
         @Override
         public void onClick(View view) {
-            Intent intent;
-            if (view.getTag().equals("msg")) {
-                intent = new Intent(Intent.ACTION_MAIN);
-                intent.setType("vnd.android-dir/mms-sms");
-            } else {
-                intent = new Intent(Intent.ACTION_VIEW);
-                intent.setType("vnd.android.cursor.dir/calls");
-            }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            MyRecevier.performAction(context, MyRecevier.NOTIFICATION, view.getTag().toString());
         }
     }
 }
