@@ -76,7 +76,7 @@ import com.syvidor.light.ios_screenlock.notification.NotiService;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 	final static int SETTINGS = 4;
 	final static int NOTIFICATION = 5;
 
-	public int pendingAction = 0;
+	public static int pendingAction = 0;
 
 	public static String pendingExtra;
 	public static View lockView;
@@ -323,7 +323,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 			for (int i = 0; i < MainActivity.notificationItems.size(); i++) {
 				if (MainActivity.notificationItems.get(i).getLabel()
 						.equals(pkgName)) {
-					MainActivity.notificationItems.remove(i);
+					MainActivity.notificationItems.remove(i--);
 					if (notiList != null) {
 						notiList.deferNotifyDataSetChanged();
 					}
@@ -545,9 +545,15 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 								file);
 						wallpaperBitmap = BitmapFactory.decodeStream(
 								fileInputStream, null, bmOptions);
+						fileInputStream.close();
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
+						// a missing file falls back to the bundled wallpaper
+						BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+						bmOptions.inSampleSize = 2;
+						wallpaperBitmap = BitmapFactory.decodeResource(
+								context.getResources(), R.drawable.wallpaper5, bmOptions);
 					}
 				} else {
 					Resources res = context.getResources();
@@ -643,14 +649,11 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 							int pageMarginPx) {
 
 						if (settings.getBoolean("enable_password", false)) {
-							String text = String.valueOf(percent);
-							text = text.substring(text.indexOf(".") + 1);
+							// the first two decimals of the offset
+							int a = (int) (percent * 100);
 
-							if (text.length() >= 2 && !text.equals("00")) {
+							if (a != 0) {
 
-								String firstText = text.substring(0, 2);
-
-								int a = Integer.parseInt(firstText);
 								int b = 255;
 								int c = 100;
 								int d = a * b / c;
@@ -727,6 +730,11 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					}
 				}
 
+				// the listener of the last lock stops before a new one starts
+				if (callStateListener != null) {
+					telephonyManager.listen(callStateListener,
+							PhoneStateListener.LISTEN_NONE);
+				}
 				callStateListener = new PhoneSignalListener(context);
 				telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
@@ -2350,9 +2358,9 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					myRecevier.pendingAction = NOTIFICATION;
 
 					if (settings.getBoolean("enable_password", false)) {
+						// the right PIN runs the pending action with this row's tag
+						pendingExtra = view.getTag().toString();
 						lockPager.setCurrentItem(0);
-						performAction(context, myRecevier.pendingAction, view
-								.getTag().toString());
 					} else {
 						lockState = 0;
 						FullScreen.currentActivity.finish();

@@ -98,6 +98,13 @@ public class AppJobsTest extends LockTestBase {
         lock();
         Bitmap lockWallpaper = ((BitmapDrawable) lockView(R.id.none_blured).getBackground()).getBitmap();
         assertEquals(circle, lockWallpaper.getPixel(90, 150));
+
+        // a deleted picture falls back to the bundled wallpaper
+        MyRecevier.lockPager.setCurrentItem(0);
+        assertTrue(new File(dir, "wallpaper.jpg").delete());
+        lock();
+        lockWallpaper = ((BitmapDrawable) lockView(R.id.none_blured).getBackground()).getBitmap();
+        assertEquals(0xFF8E24AA, lockWallpaper.getPixel(90, 150));
     }
 
     @Test

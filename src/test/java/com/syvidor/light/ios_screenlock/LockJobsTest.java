@@ -3,6 +3,7 @@ package com.syvidor.light.ios_screenlock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.telephony.CellSignalStrengthGsm;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -49,9 +51,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,6 +162,8 @@ public class LockJobsTest extends LockTestBase {
         View pager = MyRecevier.lockPager;
         touch(pager, MotionEvent.ACTION_DOWN, 20, 100);
         touch(pager, MotionEvent.ACTION_MOVE, 100, 100);
+        touch(pager, MotionEvent.ACTION_MOVE, 180, 100);
+        assertEquals(255 - 50 * 255 / 100, lockView(R.id.blured_layout).getBackground().getAlpha());
         touch(pager, MotionEvent.ACTION_MOVE, 260, 100);
         assertEquals(255 - 25 * 255 / 100, lockView(R.id.blured_layout).getBackground().getAlpha());
         touch(pager, MotionEvent.ACTION_UP, 260, 100);
@@ -193,7 +199,7 @@ public class LockJobsTest extends LockTestBase {
     }
 
     @Test
-    public void signalShowsAndARingingCallUnlocksUntilItEnds() {
+    public void signalShowsAndARingingCallUnlocksUntilItEnds() throws Exception {
         startApp();
         lock();
         signal(new CellSignalStrengthGsm(-81, 0, Integer.MAX_VALUE), R.drawable.signal_five);
@@ -207,6 +213,15 @@ public class LockJobsTest extends LockTestBase {
         idle();
         showFullScreen();
         assertTrue(MyRecevier.lockView != lockView);
+        // only the new lock's listener is left
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        int count = 0;
+        for (Object listener : (Iterable<?>) listeners.invoke(Shadow.extract(telephony()),
+                PhoneStateListener.LISTEN_CALL_STATE)) {
+            count++;
+        }
+        assertEquals(1, count);
     }
 
     @Test
@@ -393,10 +408,11 @@ public class LockJobsTest extends LockTestBase {
         idleUntil(() -> pinList.getChildCount() == 3);
         pinList.getChildAt(0).performClick();
         idleFor(300);
-        assertEquals("vnd.android-dir/mms-sms", nextActivity().getType());
+        assertNull(nextActivity());
         assertEquals(0, MyRecevier.lockPager.getScrollX());
         press(MyRecevier.lockView, "1", "2", "3", "4");
         assertFalse(MyRecevier.lockView.isAttachedToWindow());
+        assertEquals("vnd.android-dir/mms-sms", nextActivity().getType());
     }
 
     private StatusBarNotification posted(String pkg, CharSequence title) {

@@ -56,6 +56,7 @@ public abstract class LockTestBase {
         Field lockState = MyRecevier.class.getDeclaredField("lockState");
         lockState.setAccessible(true);
         lockState.setInt(null, 0);
+        MyRecevier.pendingAction = 0;
         MainActivity.notificationItems.clear();
         PasswordActivity.pin = "";
         ShadowSettings.setCanDrawOverlays(true);

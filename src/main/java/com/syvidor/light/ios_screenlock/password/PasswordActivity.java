@@ -21,7 +21,7 @@ import com.syvidor.light.ios_screenlock.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * First step of entering a 4-digit PIN. Digits are collected into pin; at the fourth digit this
@@ -258,12 +258,17 @@ public class PasswordActivity extends d implements View.OnClickListener {
                 if (!wallpaperLocation.equals("no_image")) {
                     try {
                         File f = new File(wallpaperLocation, "wallpaper.jpg");
-                        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                        FileInputStream in = new FileInputStream(f);
+                        Bitmap b = BitmapFactory.decodeStream(in);
+                        in.close();
                         // Scaled to a fixed 500x500 whatever the source aspect ratio.
                         wallpaper = Bitmap.createScaledBitmap(b, 500, 500, false);
                         b.recycle();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        // A missing file falls back to the bundled wallpaper5.
+                        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.wallpaper5);
+                        wallpaper = Bitmap.createScaledBitmap(b, 500, 500, false);
                     }
                 } else {
                     Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.wallpaper5);

@@ -25,7 +25,7 @@ import com.syvidor.light.ios_screenlock.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Second step of PIN setup: the user types four digits again, and they must equal
@@ -281,11 +281,17 @@ public class PasswordSecond extends d implements View.OnClickListener{
                 } else {
                     try {
                         File file = new File(filePath, "wallpaper.jpg");
-                        Bitmap temp = BitmapFactory.decodeStream(new FileInputStream(file));
+                        FileInputStream in = new FileInputStream(file);
+                        Bitmap temp = BitmapFactory.decodeStream(in);
+                        in.close();
                         wallpaperBitmap = Bitmap.createScaledBitmap(temp, 500, 500, false);
                         temp.recycle();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        // A missing file falls back to the bundled wallpaper5.
+                        Bitmap temp = BitmapFactory.decodeResource(getResources(),
+                                R.drawable.wallpaper5);
+                        wallpaperBitmap = Bitmap.createScaledBitmap(temp, 500, 500, false);
                     }
                 }
 
