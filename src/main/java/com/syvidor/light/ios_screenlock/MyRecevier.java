@@ -534,11 +534,12 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 				String imagePath = settings
 						.getString("wallpaper", "no_image");
 
-				if (!imagePath.equals("no_image")) {
+				// a missing file falls back to the bundled wallpaper
+				File file = new File(imagePath, "wallpaper.jpg");
+				if (!imagePath.equals("no_image") && file.exists()) {
 
 					try {
 
-						File file = new File(imagePath, "wallpaper.jpg");
 						BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 						bmOptions.inSampleSize = 2;
 						FileInputStream fileInputStream = new FileInputStream(
@@ -549,11 +550,6 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 					} catch (IOException e) {
 						e.printStackTrace();
-						// a missing file falls back to the bundled wallpaper
-						BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-						bmOptions.inSampleSize = 2;
-						wallpaperBitmap = BitmapFactory.decodeResource(
-								context.getResources(), R.drawable.wallpaper5, bmOptions);
 					}
 				} else {
 					Resources res = context.getResources();
@@ -2354,8 +2350,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 				@Override
 				public void run() {
 
-					MyRecevier myRecevier = new MyRecevier();
-					myRecevier.pendingAction = NOTIFICATION;
+					pendingAction = NOTIFICATION;
 
 					if (settings.getBoolean("enable_password", false)) {
 						// the right PIN runs the pending action with this row's tag
@@ -2417,7 +2412,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
 						}
-						myRecevier.pendingAction = 0;
+						pendingAction = 0;
 
 					}
 

@@ -252,12 +252,12 @@ public class PasswordActivity extends d implements View.OnClickListener {
             @Override
             public void run() {
 
-                // The preference holds a directory that contains wallpaper.jpg. "no_image" selects
-                // the bundled wallpaper5 drawable instead.
+                // The preference holds a directory that contains wallpaper.jpg. "no_image", or a
+                // directory without the file, selects the bundled wallpaper5 drawable instead.
                 String wallpaperLocation = prefs.getString("wallpaper", "no_image");
-                if (!wallpaperLocation.equals("no_image")) {
+                File f = new File(wallpaperLocation, "wallpaper.jpg");
+                if (!wallpaperLocation.equals("no_image") && f.exists()) {
                     try {
-                        File f = new File(wallpaperLocation, "wallpaper.jpg");
                         FileInputStream in = new FileInputStream(f);
                         Bitmap b = BitmapFactory.decodeStream(in);
                         in.close();
@@ -266,9 +266,6 @@ public class PasswordActivity extends d implements View.OnClickListener {
                         b.recycle();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // A missing file falls back to the bundled wallpaper5.
-                        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.wallpaper5);
-                        wallpaper = Bitmap.createScaledBitmap(b, 500, 500, false);
                     }
                 } else {
                     Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.wallpaper5);

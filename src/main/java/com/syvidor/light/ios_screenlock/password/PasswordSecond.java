@@ -270,9 +270,11 @@ public class PasswordSecond extends d implements View.OnClickListener{
             @Override
             public void run() {
                 // "wallpaper" holds the directory returned by Wallpaper.saveBitmap; the file name
-                // appended below must match the name written there.
+                // appended below must match the name written there. A missing file selects the
+                // bundled wallpaper5 as "no_image" does.
                 String filePath = preferences.getString("wallpaper","no_image");
-                if (filePath.equals("no_image")) {
+                File file = new File(filePath, "wallpaper.jpg");
+                if (filePath.equals("no_image") || !file.exists()) {
                     Bitmap temp = BitmapFactory.decodeResource(getResources(),
                             R.drawable.wallpaper5);
                     // Scaled to a fixed 500x500 whatever the source aspect ratio.
@@ -280,7 +282,6 @@ public class PasswordSecond extends d implements View.OnClickListener{
                     temp.recycle();
                 } else {
                     try {
-                        File file = new File(filePath, "wallpaper.jpg");
                         FileInputStream in = new FileInputStream(file);
                         Bitmap temp = BitmapFactory.decodeStream(in);
                         in.close();
@@ -288,10 +289,6 @@ public class PasswordSecond extends d implements View.OnClickListener{
                         temp.recycle();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // A missing file falls back to the bundled wallpaper5.
-                        Bitmap temp = BitmapFactory.decodeResource(getResources(),
-                                R.drawable.wallpaper5);
-                        wallpaperBitmap = Bitmap.createScaledBitmap(temp, 500, 500, false);
                     }
                 }
 
