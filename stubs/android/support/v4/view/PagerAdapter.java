@@ -1,5 +1,5 @@
-// Stand-in for the support library's PagerAdapter under its renamed members (no registry serves it):
-// supplies the pages of the ViewPager stand-in.
+// Stand-in for the support library's PagerAdapter, whose AAR this build does not unpack: supplies the
+// pages of the ViewPager stand-in.
 package android.support.v4.view;
 
 import android.view.View;
@@ -14,10 +14,7 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(View view, Object object);
 
-    /** The pager keeps every page, so it destroys none; subclasses may still override these. */
+    /** The pager keeps every page, so it destroys none; subclasses may still override it. */
     public void destroyItem(ViewGroup container, int position, Object object) {
-    }
-
-    public void a(ViewGroup container, int position, Object object) {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the support library's ViewPager under its renamed members (no registry serves it): a
-// horizontal pager whose pages lie side by side, one pager width each. Pages are made at the first
+// Stand-in for the support library's ViewPager, whose AAR this build does not unpack: a horizontal
+// pager whose pages lie side by side, one pager width each. Pages are made at the first
 // layout, the current one first; a horizontal drag scrolls them and the release settles on the
 // nearest page.
 package android.support.v4.view;
@@ -16,19 +16,19 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
-    /** Listens to the pager: a(position) on a change of page, a(position, offset, px) while it scrolls, b(state). */
-    public interface f {
-        void a(int position);
+    /** Listens to the pager: a change of page, the scroll while it moves, and the drag state. */
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private static final int SCROLL_STATE_IDLE = 0;
     private static final int SCROLL_STATE_DRAGGING = 1;
 
-    private final List<f> listeners = new ArrayList<f>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
     private final int touchSlop;
     private PagerAdapter adapter;
     private Object[] items;
@@ -55,7 +55,7 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -68,8 +68,8 @@ public class ViewPager extends ViewGroup {
         scrollTo(item * getWidth(), 0);
         if (item != currentItem) {
             currentItem = item;
-            for (f listener : listeners) {
-                listener.a(item);
+            for (OnPageChangeListener listener : listeners) {
+                listener.onPageSelected(item);
             }
         }
     }
@@ -145,15 +145,15 @@ public class ViewPager extends ViewGroup {
                 scrollTo(x, 0);
                 int position = x / getWidth();
                 int offsetPixels = x - position * getWidth();
-                for (f listener : listeners) {
-                    listener.a(position, (float) offsetPixels / getWidth(), offsetPixels);
+                for (OnPageChangeListener listener : listeners) {
+                    listener.onPageScrolled(position, (float) offsetPixels / getWidth(), offsetPixels);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                for (f listener : listeners) {
-                    listener.b(SCROLL_STATE_IDLE);
+                for (OnPageChangeListener listener : listeners) {
+                    listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
                 }
                 setCurrentItem(Math.round((float) getScrollX() / getWidth()));
                 return true;
@@ -165,8 +165,8 @@ public class ViewPager extends ViewGroup {
     private void startDrag() {
         dragging = true;
         getParent().requestDisallowInterceptTouchEvent(true);
-        for (f listener : listeners) {
-            listener.b(SCROLL_STATE_DRAGGING);
+        for (OnPageChangeListener listener : listeners) {
+            listener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
         }
     }
 }

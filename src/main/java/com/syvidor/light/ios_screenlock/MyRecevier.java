@@ -575,10 +575,10 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 				blurredLayout.setBackground(blurredDrawable);
 				blurredLayout.getBackground().setAlpha(0);
 
-				lockPager.a(new ViewPager.f() {
+				lockPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void a(int pageIndex) {
+					public void onPageSelected(int pageIndex) {
 						MyRecevier.this.pageIndex = pageIndex;
 						pageState = 0;
 						if (!settings.getBoolean("enable_password", false)) {
@@ -641,7 +641,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					}
 
 					@Override
-					public void a(int pageIndex, float percent,
+					public void onPageScrolled(int pageIndex, float percent,
 							int pageMarginPx) {
 
 						if (settings.getBoolean("enable_password", false)) {
@@ -682,7 +682,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					}
 
 					@Override
-					public void b(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 

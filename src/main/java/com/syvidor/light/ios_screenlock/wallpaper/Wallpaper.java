@@ -94,19 +94,19 @@ public class Wallpaper extends d {
         };
         WallpaperAdapter adapter = new WallpaperAdapter(getApplicationContext(), wallpapers);
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
-                currentPosition = state;
+            public void onPageSelected(int position) {
+                currentPosition = position;
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -202,7 +202,7 @@ public class Wallpaper extends d {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the page view that instantiateItem added to the container.
             container.removeView((View) object);
         }
