@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's interstitial under its renamed members: there is no ad network here, so
-// no ad ever loads, a() answers false, nothing shows and the listener is never called.
+// Stand-in for the ad SDK's interstitial: there is no ad network here, so no ad ever loads,
+// isLoaded() answers false, nothing shows and the listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,14 +19,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad has loaded: never, here. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows a loaded ad; there is none. */
-    public void b() {
-    }
-
     public void show() {
     }
 }

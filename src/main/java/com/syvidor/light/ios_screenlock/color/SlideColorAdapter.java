@@ -96,10 +96,10 @@ public class SlideColorAdapter extends BaseAdapter {
                         interstitial.loadAd(new AdRequest.Builder().build());
                         interstitial.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdLoaded() {
 
-                                if (interstitial.a()) {
-                                    interstitial.b();
+                                if (interstitial.isLoaded()) {
+                                    interstitial.show();
                                 }
 
                             }

@@ -223,9 +223,9 @@ public class PasswordSecond extends d implements View.OnClickListener{
                         interstitialAd.loadAd(request);
                         interstitialAd.setAdListener(new AdListener(){
                             @Override
-                            public void a()
+                            public void onAdLoaded()
                             {
-                                if (interstitialAd.a())
+                                if (interstitialAd.isLoaded())
                                 {
                                     interstitialAd.show();
                                 }

@@ -149,8 +149,8 @@ public class Wallpaper extends d {
                                 interstitialAd.loadAd(adRequest);
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void a() {
-                                        if (interstitialAd.a()) {
+                                    public void onAdLoaded() {
+                                        if (interstitialAd.isLoaded()) {
                                             interstitialAd.show();
                                         }
                                     }
