@@ -40,7 +40,8 @@ import android.provider.CallLog;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.provider.Settings.SettingNotFoundException;
-import android.support.v4.b.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.PhoneStateListener;
@@ -1931,8 +1932,8 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 						if (android.os.Build.VERSION.SDK_INT >= 23) {
 							// Marshmallow+
 
-							if (a_2
-									.a(appContext,
+							if (ContextCompat
+									.checkSelfPermission(appContext,
 											Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
 								if (flashOff) {
@@ -2135,7 +2136,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 		public void loadSmsNotifications() {
 
-			if (android.support.v4.app.a.a(appContext,
+			if (ActivityCompat.checkSelfPermission(appContext,
 					Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
 				Uri uri = Uri.parse("content://sms/inbox");
 
@@ -2180,7 +2181,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					android.provider.CallLog.Calls.DATE,
 			};
 
-			if (android.support.v4.app.a.a(appContext,
+			if (ActivityCompat.checkSelfPermission(appContext,
 					Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
 
 				Cursor cursor = appContext.getContentResolver().query(
