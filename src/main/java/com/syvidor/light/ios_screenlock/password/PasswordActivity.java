@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import java.io.IOException;
  * First step of entering a 4-digit PIN. Digits are collected into pin; at the fourth digit this
  * screen closes and PasswordSecond starts.
  */
-public class PasswordActivity extends d implements View.OnClickListener {
+public class PasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static, so the digits stay set after this activity finishes for PasswordSecond to read;

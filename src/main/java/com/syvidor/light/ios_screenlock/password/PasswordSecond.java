@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -31,7 +31,7 @@ import java.io.IOException;
  * Second step of PIN setup: the user types four digits again, and they must equal
  * PasswordActivity.pin before being stored under "pin" in the "Setting" preferences.
  */
-public class PasswordSecond extends d implements View.OnClickListener{
+public class PasswordSecond extends AppCompatActivity implements View.OnClickListener{
     private RelativeLayout wallpaperLayout;
     private Bitmap wallpaperBitmap;
     private SharedPreferences preferences;

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,7 +31,7 @@ import java.io.IOException;
 /**
  * Lets the user page through bundled wallpapers and store the chosen one for the lock screen.
  */
-public class Wallpaper extends d {
+public class Wallpaper extends AppCompatActivity {
     ViewPager pager;
     Button applyButton;
     private InterstitialAd interstitialAd;
