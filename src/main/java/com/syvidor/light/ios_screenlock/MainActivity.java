@@ -55,7 +55,7 @@ public class MainActivity extends PreferenceActivity {
         }
 
         // The notification list and the album art check these at run time
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_SMS,
                     Manifest.permission.READ_CALL_LOG,
                     Manifest.permission.READ_EXTERNAL_STORAGE}, 1);

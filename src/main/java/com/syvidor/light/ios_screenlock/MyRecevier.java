@@ -180,17 +180,17 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 	public static void performAction(Context context, int actionId, String para) {
 		pendingExtra = para;
-		if (actionId == 1) {
+		if (actionId == ALARM) {
 			Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-		} else if (actionId == 2) {
+		} else if (actionId == CALCULATOR) {
 			Intent intent = new Intent();
 			intent.setClassName("com.android.calculator2",
 					"com.android.calculator2.Calculator");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-		} else if (actionId == 3) {
+		} else if (actionId == CAMERA) {
 
 			// Check if SDK version >= 23
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -219,17 +219,17 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 		}
 
-		else if (actionId == 4) {
+		else if (actionId == SETTINGS) {
 			Intent intent = new Intent(Settings.ACTION_SETTINGS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 
-		else if (actionId == 5) {
+		else if (actionId == NOTIFICATION) {
 
 			// app notification on KITKAT or newer device; a "msg" or "phn" row
 			// passes its tag
-			if (Build.VERSION.SDK_INT >= 19 && para == null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && para == null) {
 				Intent intent = context.getPackageManager()
 						.getLaunchIntentForPackage(pendingPackage);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -334,7 +334,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 		}
 
 		if (action.equals("android.provider.Telephony.SMS_RECEIVED")
-				&& Build.VERSION.SDK_INT <= 19) {
+				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
 			SmsManager sManager = SmsManager.getDefault();
 			String sender, body;
@@ -351,8 +351,8 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					body = msg.getDisplayMessageBody();
 
 					CharSequence time = DateUtils.getRelativeTimeSpanString(
-							timeInMillis, System.currentTimeMillis(), 60000);
-					if (Build.VERSION.SDK_INT < 19) {
+							timeInMillis, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 						if (notiList != null && lockState == 1) {
 							notifications.add(new NotiItem(true, sender, body,
 									null, time));
@@ -381,7 +381,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					Long trackId = intent.getLongExtra("id", -1);
 					Long artistId = intent.getLongExtra("songId", -1);
 
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if (context
 								.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
@@ -771,7 +771,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 							.setImageResource(R.drawable.battery_charge);
 
 				}
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!Settings.canDrawOverlays(context)) {
 						Intent overlayIntent = new Intent(
 								Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri
@@ -1919,7 +1919,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 										.getSystemService(Context.AUDIO_SERVICE);
 								audioManager.setRingerMode(3);
 								audioManager.setStreamVolume(
-										AudioManager.STREAM_MUSIC, arg1, 1);
+										AudioManager.STREAM_MUSIC, arg1, AudioManager.FLAG_SHOW_UI);
 
 							}
 						});
@@ -1929,7 +1929,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					@SuppressLint("NewApi")
 					public void onClick(View view) {
 
-						if (android.os.Build.VERSION.SDK_INT >= 23) {
+						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// Marshmallow+
 
 							if (ContextCompat

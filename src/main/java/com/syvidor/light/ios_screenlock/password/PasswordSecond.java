@@ -204,7 +204,7 @@ public class PasswordSecond extends AppCompatActivity implements View.OnClickLis
                     pinView4.setBackgroundResource(R.drawable.pin_btn_press);
                     // Only the fourth digit triggers the comparison, so shorter entries are never
                     // checked or saved.
-                    preferences=this.getSharedPreferences("Setting",0);
+                    preferences=this.getSharedPreferences("Setting",MODE_PRIVATE);
                     preferencesEditor=preferences.edit();
                     shakeAnimation= AnimationUtils.loadAnimation(v.getContext(),R.anim.shake);
                     // The confirmation must match the PIN entered on the first screen
@@ -261,7 +261,7 @@ public class PasswordSecond extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_second);
-        preferences=this.getSharedPreferences("Setting",0);
+        preferences=this.getSharedPreferences("Setting",MODE_PRIVATE);
         preferencesEditor=preferences.edit();
         wallpaperLayout=(RelativeLayout)findViewById(R.id.password2_layout);
 

@@ -74,7 +74,7 @@ public class Wallpaper extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wall_setting_layout);
-        preferences = this.getSharedPreferences("Setting", 0);
+        preferences = this.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         pager = (ViewPager) findViewById(R.id.wall_pager);
         applyButton = (Button) findViewById(R.id.apply_wall);
