@@ -647,14 +647,11 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 						if (settings.getBoolean("enable_password", false)) {
 							// the first two decimals of the offset
-							int a = (int) (percent * 100);
+							int offsetPercent = (int) (percent * 100);
 
-							if (a != 0) {
+							if (offsetPercent != 0) {
 
-								int b = 255;
-								int c = 100;
-								int d = a * b / c;
-								pageOffsetPercent = d;
+								pageOffsetPercent = offsetPercent * 255 / 100;
 							} else {
 								pageOffsetPercent = 0;
 
@@ -747,20 +744,20 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 				simNameText.setText(simOperator);
 
-				Intent batterIntent = context.getApplicationContext()
+				Intent batteryIntent = context.getApplicationContext()
 						.registerReceiver(
 								null,
 								new IntentFilter(
 										Intent.ACTION_BATTERY_CHANGED));
 
 				// initialize battery level
-				int level = batterIntent.getIntExtra(BatteryManager.EXTRA_LEVEL,
+				int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL,
 						0);
 				batteryPercentText.setText(String.valueOf(level) + "%");
 				setBatteryLevel(level);
 
 				// initialise battery status
-				int batteryStatus = batterIntent
+				int batteryStatus = batteryIntent
 						.getIntExtra(BatteryManager.EXTRA_STATUS,
 								-1);
 				boolean isCharging = batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING
@@ -1625,13 +1622,13 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 								scrollIcon
 										.setImageResource(R.drawable.ic_arrow_scroll);
 
-								float part1 = v.getY()
+								float distanceFromOpen = v.getY()
 										+ v.getHeight()
 										- snapPosition;
-								float part2 = pageHeight
+								float openRange = pageHeight
 										- snapPosition;
 
-								float result = part1 * 255 / part2;
+								float result = distanceFromOpen * 255 / openRange;
 								int alphaPercent = 255 - (int) result;
 								blurredLayout.getBackground().setAlpha(
 										alphaPercent);
@@ -1647,10 +1644,10 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 							break;
 						case MotionEvent.ACTION_UP:
 
-							int halfHeigt = (toolbarLayout.getHeight() + scrollUpLayout
+							int halfHeight = (toolbarLayout.getHeight() + scrollUpLayout
 									.getHeight()) / 2;
 							int halfPageHeight = pageHeight
-									- halfHeigt;
+									- halfHeight;
 
 							if (v.getY() <= halfPageHeight) {
 								v.animate().y(snapPosition).setDuration(200)
@@ -1903,23 +1900,23 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 							@Override
-							public void onStopTrackingTouch(SeekBar arg0) {
+							public void onStopTrackingTouch(SeekBar seekBar) {
 
 							}
 
 							@Override
-							public void onStartTrackingTouch(SeekBar arg0) {
+							public void onStartTrackingTouch(SeekBar seekBar) {
 
 							}
 
 							@Override
-							public void onProgressChanged(SeekBar arg0,
-									int arg1, boolean arg2) {
+							public void onProgressChanged(SeekBar seekBar,
+									int progress, boolean fromUser) {
 								AudioManager audioManager = (AudioManager) appContext
 										.getSystemService(Context.AUDIO_SERVICE);
 								audioManager.setRingerMode(3);
 								audioManager.setStreamVolume(
-										AudioManager.STREAM_MUSIC, arg1, AudioManager.FLAG_SHOW_UI);
+										AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_SHOW_UI);
 
 							}
 						});
@@ -2238,8 +2235,8 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
@@ -2268,8 +2265,8 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					} else if (state == TelephonyManager.CALL_STATE_IDLE) {
 
 						if (lockState == 1) {
-							Intent intent1 = new Intent("com.screen_lock_call_end");
-							context.sendBroadcast(intent1);
+							Intent callEndIntent = new Intent("com.screen_lock_call_end");
+							context.sendBroadcast(callEndIntent);
 							lockState = 0;
 						}
 					}

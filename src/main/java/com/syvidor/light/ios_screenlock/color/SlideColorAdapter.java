@@ -60,13 +60,13 @@ public class SlideColorAdapter extends BaseAdapter {
         prefsEditor = prefs.edit();
         // A new row is inflated on every call and the recycled view argument is not used.
         final View gridView = inflater.inflate(R.layout.text_color, null);
-        LinearLayout textView = (LinearLayout) gridView
+        LinearLayout swatch = (LinearLayout) gridView
                 .findViewById(R.id.main_grid_color);
 
         final ImageView selected_check = (ImageView) gridView.findViewById(R.id.selected_color);
 
         // Color.parseColor throws IllegalArgumentException unless the entry is 6 or 8 hex digits.
-        textView.setBackgroundColor(Color.parseColor("#" + colors[position]));
+        swatch.setBackgroundColor(Color.parseColor("#" + colors[position]));
 
         // Plain string equality, so the stored value matches only a swatch spelled the same way.
         // The default "#FF000000", the lock screen's reflection colour before a pick, marks a

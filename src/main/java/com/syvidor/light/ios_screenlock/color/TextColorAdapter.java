@@ -57,13 +57,13 @@ public class TextColorAdapter extends BaseAdapter {
         prefs = this.context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         final View gridView = inflater.inflate(R.layout.text_color, null);
-        LinearLayout textView = (LinearLayout) gridView
+        LinearLayout swatch = (LinearLayout) gridView
                 .findViewById(R.id.main_grid_color);
 
         final ImageView selected = (ImageView) gridView.findViewById(R.id.selected_color);
 
         // Entries must be 6 or 8 hex digits without "#", or Color.parseColor throws.
-        textView.setBackgroundColor(Color.parseColor("#" + colors[position]));
+        swatch.setBackgroundColor(Color.parseColor("#" + colors[position]));
 
         // Exact string match against the stored value. The default "#FFFFFFFF" marks only a swatch
         // spelled "FFFFFFFF".

@@ -12,19 +12,16 @@ public class NotiItem {
     private String name;
     private CharSequence time;
 
-    /**
-     * The constructor argument "message" fills text, not the boolean; msg fills the boolean.
-     */
-    public NotiItem(boolean msg, String title, String message, String name, CharSequence date) {
-        this.message = msg;
+    public NotiItem(boolean message, String title, String text, String name, CharSequence time) {
+        this.message = message;
         this.title = title;
-        this.text = message;
+        this.text = text;
         this.name = name;
-        this.time = date;
+        this.time = time;
     }
 
-    public void setText(String message) {
-        this.text = message;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public boolean isMessage() {

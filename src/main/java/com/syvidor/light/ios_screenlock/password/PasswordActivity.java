@@ -278,8 +278,8 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        BitmapDrawable ob = new BitmapDrawable(getResources(), wallpaper);
-                        rootLayout.setBackgroundDrawable(ob);
+                        BitmapDrawable background = new BitmapDrawable(getResources(), wallpaper);
+                        rootLayout.setBackgroundDrawable(background);
 
                     }
                 });

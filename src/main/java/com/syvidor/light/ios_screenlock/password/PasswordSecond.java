@@ -299,8 +299,8 @@ public class PasswordSecond extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void run() {
 
-                        BitmapDrawable bd=new BitmapDrawable(getResources(),wallpaperBitmap);
-                        wallpaperLayout.setBackgroundDrawable(bd);
+                        BitmapDrawable background=new BitmapDrawable(getResources(),wallpaperBitmap);
+                        wallpaperLayout.setBackgroundDrawable(background);
                     }
                 });
             }
