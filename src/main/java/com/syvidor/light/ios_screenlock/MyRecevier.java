@@ -46,7 +46,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
-import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
@@ -78,7 +77,6 @@ import com.syvidor.light.ios_screenlock.notification.NotiService;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -336,7 +334,6 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 		if (action.equals("android.provider.Telephony.SMS_RECEIVED")
 				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
-			SmsManager sManager = SmsManager.getDefault();
 			String sender, body;
 			Bundle bundle = intent.getExtras();
 
@@ -371,8 +368,6 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 					|| action.equals("com.android.music.playstatechanged")
 					|| action.equals("com.android.music.playbackcomplete")
 					|| action.equals("com.android.music.queuechanged")) {
-
-				String cmd = intent.getStringExtra("command");
 
 				String track = intent.getStringExtra("track");
 				if (track != null) {
@@ -796,9 +791,6 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 				if (action.equals(Intent.ACTION_TIME_TICK)
 						|| action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
-					String date = DateFormat.getDateTimeInstance().format(
-							new Date());
-
 					if (settings.getBoolean("clock_24", false)) {
 						dateFormat = new SimpleDateFormat("HH:mm");
 					} else {
@@ -835,8 +827,6 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 						|| action.equals("com.android.music.playstatechanged")
 						|| action.equals("com.android.music.playbackcomplete")
 						|| action.equals("com.android.music.queuechanged")) {
-
-					String cmd = intent.getStringExtra("command");
 
 					currentTrack = intent.getStringExtra("track");
 					Log.e("Music", "" + currentTrack);
@@ -1411,9 +1401,6 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 					@Override
 					public void run() {
-						String date = DateFormat.getDateTimeInstance().format(
-								new Date());
-
 						if (settings.getBoolean("clock_24", false)) {
 							clockFormat = new SimpleDateFormat("HH:mm");
 						} else {
@@ -1637,9 +1624,6 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 							break;
 						case MotionEvent.ACTION_DOWN:
 							touchOffset = v.getY() - event.getRawY();
-
-							float initialPosition = toolbarLayout.getY()
-									- toolbarLayout.getHeight();
 
 							break;
 						case MotionEvent.ACTION_UP:
