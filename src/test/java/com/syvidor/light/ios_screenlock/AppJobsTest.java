@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J1 to J6 and J17: the settings screen and what it opens. */
+/** The settings screen and what it opens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppJobsTest extends LockTestBase {
 

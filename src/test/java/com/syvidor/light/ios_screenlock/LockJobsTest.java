@@ -59,7 +59,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 to J16: the lock screen. */
+/** The lock screen. */
 public class LockJobsTest extends LockTestBase {
 
     private long vibrated() {
