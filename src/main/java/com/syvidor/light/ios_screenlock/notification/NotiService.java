@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -14,7 +15,7 @@ import com.syvidor.light.ios_screenlock.MyRecevier;
  * Forwards posted and removed notifications as broadcasts inside this app. Notification.extras
  * first exists at API 19.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class NotiService extends NotificationListenerService {
 
     private String tag = getClass().getSimpleName();
