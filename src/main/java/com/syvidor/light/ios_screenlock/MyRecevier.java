@@ -638,7 +638,7 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 
 					@Override
 					public void onPageScrolled(int pageIndex, float percent,
-							int pageMarginPx) {
+							int offsetPixels) {
 
 						if (settings.getBoolean("enable_password", false)) {
 							// the first two decimals of the offset
