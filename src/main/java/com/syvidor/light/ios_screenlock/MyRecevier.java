@@ -641,16 +641,9 @@ public class MyRecevier extends BroadcastReceiver implements OnClickListener {
 							int offsetPixels) {
 
 						if (settings.getBoolean("enable_password", false)) {
-							// the first two decimals of the offset
+							// the first two decimals of the offset, as an alpha
 							int offsetPercent = (int) (percent * 100);
-
-							if (offsetPercent != 0) {
-
-								pageOffsetPercent = offsetPercent * 255 / 100;
-							} else {
-								pageOffsetPercent = 0;
-
-							}
+							pageOffsetPercent = offsetPercent * 255 / 100;
 
 							if (MyRecevier.this.pageIndex == 1) {
 
